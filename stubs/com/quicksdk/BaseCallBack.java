@@ -1,0 +1,11 @@
+/*
+ * Stand-in for QuickSDK, a sign-in and billing service that is not rebuilt here: only what
+ * TelvaToSDKQuick calls, answering through the notifiers it registers.
+ */
+package com.quicksdk;
+
+public interface BaseCallBack {
+    void onSuccess(Object... args);
+
+    void onFailed(Object... args);
+}
