@@ -12,7 +12,7 @@ public class GameUtils {
 
     // 两次点击的最短间隔(毫秒)
     private static final long CLICK_INTERVAL = 1000;
-    private static long lastClickTime = 0;
+    private static long lastClickTime = -CLICK_INTERVAL;
 
     /**
      * True when called again within CLICK_INTERVAL of the last call.
