@@ -13,17 +13,23 @@ import android.content.res.AssetManager;
 import android.os.Looper;
 
 import com.quicksdk.Extend;
+import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.User;
 import com.quicksdk.entity.GameRoleInfo;
+import com.quicksdk.entity.OrderInfo;
 import com.quicksdk.entity.UserInfo;
+import com.sun.net.httpserver.HttpServer;
 import com.telvato.callback.CallbackListener;
+import com.telvato.orderserver.OrderServer;
 import com.telvato.sdk.TelvaToSDK;
 import com.telvato.vo.ChannelStatisticsFriendVo;
 import com.telvato.vo.ChannelStatisticsVo;
+import com.telvato.vo.OrderVo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +37,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +55,11 @@ public class TelvaToSDKQuickTest {
 
     private final List<String> results = new CopyOnWriteArrayList<String>();
     private final CallbackListener<String> callback = (code, data) -> results.add(code + ":" + data);
+    private final CallbackListener<OrderVo> payCallback =
+            (code, order) -> results.add(code + ":" + order.getOrderId() + ":" + order.getOrderAmount());
     private Activity activity;
     private TelvaToSDKQuick sdk;
+    private HttpServer orderServer;
 
     /** A game whose channel.properties can't be read. */
     public static class NoAssetsActivity extends Activity {
@@ -67,16 +81,49 @@ public class TelvaToSDKQuickTest {
         sdk = TelvaToSDKQuick.getInstance();
     }
 
+    @After
+    public void tearDown() {
+        if (orderServer != null) {
+            orderServer.stop(0);
+        }
+    }
+
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for answers that come from other threads. */
-    private void waitFor(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && results.size() < count; i++) {
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
+    }
+
+    private void waitFor(int count) throws InterruptedException {
+        waitFor(() -> results.size() >= count);
+    }
+
+    /** A signed-in role, and the order server stand-in at order.url. */
+    private void readyToPay() throws Exception {
+        initAndLogin();
+        ChannelStatisticsVo vo = new ChannelStatisticsVo();
+        vo.type = 1;
+        vo.zoneId = 3;
+        vo.roleId = 88;
+        sdk.setChannelStatistics(vo);
+        orderServer = OrderServer.start(sdk.getOrderurl());
+    }
+
+    private static Map<String, String> extras(String price) {
+        Map<String, String> extras = new HashMap<String, String>();
+        extras.put("orderId", "o1");
+        extras.put("itemName", "Gem");
+        extras.put("itemUnitPrice", price);
+        extras.put("itemCount", "2");
+        extras.put("itemId", "9");
+        extras.put("custom", "{\"group\":\"g5\"}");
+        return extras;
     }
 
     private void initAndLogin() {
@@ -265,5 +312,51 @@ public class TelvaToSDKQuickTest {
         sdk.requestInitPermission("android.permission.RECORD_AUDIO");
         assertEquals("android.permission.RECORD_AUDIO",
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void payStartsQuickPaymentWithServerOrder() throws Exception {
+        readyToPay();
+        Payment.getInstance().setPaid(true);
+        sdk.pay(extras("6"), payCallback);
+        waitFor(1);
+        assertEquals("[0:o1:12.0]", results.toString());
+        OrderInfo order = Payment.getInstance().getOrderInfo();
+        assertEquals("o1", order.getCpOrderID());
+        assertEquals("g5", order.getGoodsID());
+        assertEquals(12.0, order.getAmount(), 0.001);
+        assertEquals("3-88", order.getExtrasParams());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        sdk.pay(extras("6"), payCallback);
+        waitFor(2);
+        assertEquals("1:o1:12.0", results.get(1));
+    }
+
+    @Test
+    public void payFailsWithoutServerOrOnRefusedOrder() throws Exception {
+        initAndLogin();
+        sdk.setChannelStatistics(new ChannelStatisticsVo());
+        sdk.pay(extras("6"), payCallback);
+        waitFor(1);
+        assertEquals("[1:o1:12.0]", results.toString());
+
+        orderServer = OrderServer.start(sdk.getOrderurl());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        sdk.pay(extras(null), payCallback);
+        waitFor(() -> results.size() == 2 && ShadowToast.shownToastCount() == 2);
+        assertEquals("1:o1:0.0", results.get(1));
+        assertEquals("获取订单失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payIgnoresEmptyExtrasAndDoubleClick() throws Exception {
+        readyToPay();
+        sdk.pay(new HashMap<String, String>(), payCallback);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        sdk.pay(extras("6"), payCallback);
+        Thread.sleep(1000);
+        idle();
+        assertEquals("[]", results.toString());
     }
 }
