@@ -154,10 +154,9 @@ public class TelvaToSDKQuickTest {
         assertEquals("[]", results.toString());
         QuickSDK.getInstance().getInitNotifier().onFailed("down", "");
         assertEquals("[1:]", results.toString());
-        // the pending retries reach init again, which now succeeds
-        waitFor(2);
-        assertEquals("1:", results.get(0));
-        assertEquals("0:", results.get(1));
+        // each of the five pending retries reaches init again, which now succeeds
+        waitFor(6);
+        assertEquals("[1:, 0:, 0:, 0:, 0:, 0:]", results.toString());
     }
 
     @Test
