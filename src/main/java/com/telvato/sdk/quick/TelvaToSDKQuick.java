@@ -327,7 +327,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                 }else {
                     // The reply is split on "_" and needs at least 7 parts: status, orderId,
                     // itemId, amount, itemName, count, extras. Payment starts only when the status
-                    // is "0".
+                    // is "0"; any other status fails the payment.
                     String[] orderInfos = resp.split("_");
                     if (orderInfos.length >= 7) {
                         String isSuccess = orderInfos[0];
@@ -345,6 +345,8 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                                     startPay(orderInfos[1], orderInfos[2], Float.parseFloat(orderInfos[3]), orderInfos[4], Integer.parseInt(orderInfos[5]), orderInfos[6]);
                                 }
                             });
+                        } else {
+                            payFail();
                         }
                     } else {
                         payFail();

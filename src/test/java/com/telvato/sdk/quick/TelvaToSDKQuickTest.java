@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -346,6 +347,19 @@ public class TelvaToSDKQuickTest {
         waitFor(() -> results.size() == 2 && ShadowToast.shownToastCount() == 2);
         assertEquals("1:o1:0.0", results.get(1));
         assertEquals("获取订单失败", ShadowToast.getTextOfLatestToast());
+
+        // A refusal that carries the whole order.
+        orderServer.removeContext("/order");
+        orderServer.createContext("/order", exchange -> {
+            byte[] body = "1_o1_g5_12.0_Gem_2_3-88".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        sdk.pay(extras("6"), payCallback);
+        waitFor(3);
+        assertEquals("1:o1:12.0", results.get(2));
     }
 
     @Test
