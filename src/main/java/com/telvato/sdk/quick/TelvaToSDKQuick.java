@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -412,11 +413,11 @@ public class TelvaToSDKQuick extends TelvaToSDK {
     private String getGameSignParams(String orderId, String groupId, float amount, String itemName, int defaultCount){
         StringBuilder param = new StringBuilder();
         param.append("group=").append(groupId).append("&");
-        param.append("orderId=").append(orderId).append("&");
+        param.append("orderId=").append(Uri.encode(orderId)).append("&");
         param.append("zoneId=").append(mStatisticsVo.zoneId).append("&");
         param.append("roleId=").append(mStatisticsVo.roleId).append("&");
         param.append("count=").append(defaultCount).append("&");
-        param.append("itemName=").append(itemName).append("&");
+        param.append("itemName=").append(Uri.encode(itemName)).append("&");
         param.append("amount=").append(amount);
         return param.toString();
     }
