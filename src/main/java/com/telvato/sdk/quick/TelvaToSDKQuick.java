@@ -491,16 +491,18 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                     try {
                         // Each retry runs 500 ms later on a Timer thread and reloads app.id and
                         // app.key from the properties file.
+                        Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
+                                // One task per Timer, so its thread ends with the task.
+                                timer.cancel();
                                 Properties properties = GameUtils.loadProperties(getContext());
                                 String appId = properties.getProperty("app.id");
                                 String appKey = properties.getProperty("app.key");
                                 Sdk.getInstance().init(getContext(), appId, appKey);
                             }
                         };
-                        Timer timer = new Timer();
                         timer.schedule(task, 500);
                         // Returning here skips the failure callback while a retry is pending, so
                         // the game hears about failure only once retries stop.
