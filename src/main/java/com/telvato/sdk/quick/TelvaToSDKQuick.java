@@ -531,7 +531,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String message, String trace) {
                 Log.e(TAG, "Login onFailed");
                 if(loginCallback != null) {
                     // Login results: 0 success, 2 cancel, 3 failure. Logout and account switch
@@ -561,7 +561,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String message, String trace) {
 
             }
         });
@@ -569,7 +569,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
         // 设置切换账号回调
         QuickSDK.getInstance().setSwitchAccountNotifier(new SwitchAccountNotifier() {
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
 
             }
 
@@ -594,7 +594,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
         // 支付回调
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
             @Override
-            public void onSuccess(String s, String s1, String s2) {
+            public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
                 if(paymentCallback != null) {
                     // The notifier's string arguments are ignored. The game gets 0 success, 1
                     // failure or 2 cancel, together with orderVo.
@@ -602,13 +602,13 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                 }
             }
             @Override
-            public void onFailed(String s, String s1, String s2) {
+            public void onFailed(String cpOrderID, String message, String trace) {
                 if(paymentCallback != null) {
                     paymentCallback.callback(1, orderVo);
                 }
             }
             @Override
-            public void onCancel(String s) {
+            public void onCancel(String cpOrderID) {
                 if(paymentCallback != null) {
                     paymentCallback.callback(2, orderVo);
                 }
@@ -616,7 +616,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
         });
         // 设置游戏退出回调
         QuickSDK.getInstance().setExitNotifier(new ExitNotifier() {
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String message, String trace) {
             }
             public void onSuccess() {
                 // After a successful exit, the activity is finished.
