@@ -315,8 +315,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
         // group=1&orderId=abc&zoneId=3&roleId=88&count=2&itemName=Gem&amount=12.0 from
         // mStatisticsVo, so setChannelStatistics must have been called first.
         final String gameSignParams = getGameSignParams(orderId, groupId, amount, itemName, defaultCount);
-        final String paramStart = getOrderurl() + "?";
-        final String param = paramStart + gameSignParams;
+        final String param = getOrderurl() + "?" + gameSignParams;
         Log.e(TAG, gameSignParams);
         Runnable pay = () -> {
             try {
@@ -331,8 +330,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                     // is "0"; any other status fails the payment.
                     String[] orderInfos = resp.split("_");
                     if (orderInfos.length >= 7) {
-                        String isSuccess = orderInfos[0];
-                        if (isSuccess.equals("0")) {
+                        if (orderInfos[0].equals("0")) {
                             Log.i(TAG, "pay_orderId-----------" + orderInfos[1]);
                             Log.i(TAG, "pay_itemId-----------" + orderInfos[2]);
                             Log.i(TAG, "pay_amount-----------" + orderInfos[3]);
@@ -644,14 +642,12 @@ public class TelvaToSDKQuick extends TelvaToSDK {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity context = getContext();
-        Sdk.getInstance().onActivityResult(context, requestCode, resultCode, data);
+        Sdk.getInstance().onActivityResult(getContext(), requestCode, resultCode, data);
     }
     @Override
     public void onCreate() {
         super.onCreate();
-        Activity context = getContext();
-        Sdk.getInstance().onCreate(context);
+        Sdk.getInstance().onCreate(getContext());
         try{
             requestPermission("android.permission.INTERNET", "网络");
         }catch (Exception e){
