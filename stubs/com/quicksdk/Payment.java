@@ -37,8 +37,7 @@ public class Payment {
                 QuickSDK.getInstance().getPayNotifier().onSuccess(UUID.randomUUID().toString(),
                         orderInfo.getCpOrderID(), orderInfo.getExtrasParams());
             } else {
-                QuickSDK.getInstance().getPayNotifier().onFailed(orderInfo.getCpOrderID(), "unpaid",
-                        orderInfo.getExtrasParams());
+                QuickSDK.getInstance().getPayNotifier().onFailed(orderInfo.getCpOrderID(), "unpaid", "");
             }
         });
     }
